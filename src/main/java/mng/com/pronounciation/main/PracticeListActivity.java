@@ -1,0 +1,121 @@
+package mng.com.pronounciation.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.ArrayList;
+
+import mng.com.pronounciation.R;
+import mng.com.pronounciation.common.BaseActivity;
+import mng.com.pronounciation.common.Utility;
+import mng.com.pronounciation.customcontrol.PracticeListAdapter;
+import mng.com.pronounciation.db.DBHandler;
+import mng.com.pronounciation.entity.PronounListItem;
+import mng.com.pronounciation.entity.Vocabulary;
+
+public class PracticeListActivity extends BaseActivity {
+
+    private PracticeListAdapter adapter;
+    private ListView listView;
+    private DBHandler db;
+    private ArrayList<PronounListItem> pronounItems;
+
+    private Toolbar mToolbar;
+    private String symbol;
+
+    /**
+     * Builds the intent this screen expects. The title and symbol keys must match those read in
+     * activityLoad, and symbol selects the categories loaded from the database.
+     */
+    public static Intent getInstance(Context context, String title, String symbol) {
+        Intent intent = new Intent(context, PracticeListActivity.class);
+        intent.putExtra("KEY_TITLE", title);
+        intent.putExtra("KEY_SYMBOL", symbol);
+        return intent;
+    }
+
+    @Override
+    protected void activityLoad() {
+        // All view and data setup happens here, not in onCreate, which only calls the superclass.
+        setContentView(R.layout.activity_practice_list);
+        mToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        try {
+            listView = (ListView) findViewById(R.id.listview);
+            Bundle bundle = getIntent().getExtras();
+            // Without extras, db and adapter stay null, so the list stays empty and the refresh in
+            // onResume throws into the handler.
+            if(bundle != null){
+                String title = bundle.getString("KEY_TITLE");
+                symbol = bundle.getString("KEY_SYMBOL");
+                setTitle(title);
+                db = new DBHandler(this);
+                pronounItems = db.getCategoryByMenu(symbol);
+                if(pronounItems != null){
+                    adapter = new PracticeListAdapter(this, pronounItems);
+                    listView.setAdapter(adapter);
+                    listView.setOnItemClickListener(onGrammarItemClick);
+                }
+            }
+        } catch (Exception e) {
+            Utility.handleException(e);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        try {
+            // Reloads the categories on every resume, so the list shows database changes made
+            // while another screen was on top. It also replaces the stored pronounItems reference.
+            ArrayList<PronounListItem> newList = pronounItems = db.getCategoryByMenu(symbol);
+            adapter.setData(newList);
+        } catch (Exception e) {
+            Utility.handleException(e);
+        }
+    }
+
+    private AdapterView.OnItemClickListener onGrammarItemClick = new AdapterView.OnItemClickListener() {
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
+            try {
+
+                PronounListItem item = adapter.getItem(position);
+                if (item != null) {
+                    // The words are queried when the row is clicked, using the chosen category's
+                    // id, so each practice session starts from current data.
+                    ArrayList<Vocabulary> lstVoc = new DBHandler(PracticeListActivity.this).getVocalbularyByCategory(item.getId());
+                    Intent newIntent = PracticeActivity.getInstance(PracticeListActivity.this, lstVoc);
+                    startActivity(newIntent);
+                }
+            } catch (Exception e) {
+                Utility.handleException(e);
+            }
+        }
+    };
+
+}

@@ -1,0 +1,77 @@
+package mng.com.pronounciation.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import mng.com.pronounciation.R;
+import mng.com.pronounciation.common.BaseActivity;
+import mng.com.pronounciation.common.Utility;
+
+public class SearchActivity extends BaseActivity {
+    private View btnClear;
+    private View btnBack;
+    private EditText etSearchContent;
+    private RecyclerView rvList;
+
+    /**
+     * The search type is stored under "SearchType", the key onCreate reads.
+     */
+    public static Intent getInstance(Context context, int searchType){
+        Intent intent = new Intent(context, SearchActivity.class);
+        intent.putExtra("SearchType", searchType);
+
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search);
+        btnClear = findViewById(R.id.button_clear);
+        btnBack = findViewById(R.id.button_back);
+        etSearchContent = (EditText)findViewById(R.id.search_content);
+        rvList = (RecyclerView) findViewById(R.id.rv_list);
+        // No null check and no try block. Starting this screen without extras throws here, so
+        // build the intent with getInstance.
+        Bundle bundle = getIntent().getExtras();
+        bundle.getInt("SearchType");
+        // A span count of 1 makes the results a single-column list.
+        GridLayoutManager gridLayout = new GridLayoutManager(SearchActivity.this, 1);
+        rvList.setLayoutManager(gridLayout);
+        btnClear.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try{
+                    // Clears the query text only. The back button is the only way to leave the
+                    // screen from this toolbar.
+                    etSearchContent.setText("");
+                }
+                catch (Exception ex){
+                    Utility.handleException(ex);
+                }
+            }
+        });
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try{
+                    onBackPressed();
+                }
+                catch (Exception ex){
+                    Utility.handleException(ex);
+                }
+            }
+        });
+        onActivityStart();
+
+    }
+
+    private void onActivityStart() {
+    }
+}
