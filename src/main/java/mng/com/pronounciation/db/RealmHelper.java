@@ -23,7 +23,7 @@ public class RealmHelper {
                 item.setFavorite(true);
             }
 
-            realm.copyToRealm(item);
+            realm.copyToRealmOrUpdate(item);
             realm.commitTransaction();
         } catch (Exception ex) {
             Utility.handleException(ex);

@@ -1,12 +1,14 @@
 package mng.com.pronounciation.entity;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * A word stored in Realm. Realm uses these field names as the stored property names, so renaming a
  * field changes the schema.
  */
 public class Vocabulary extends RealmObject{
+    @PrimaryKey
     int Id;
     String English;
     String LocalWord;

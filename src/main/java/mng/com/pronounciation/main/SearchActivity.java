@@ -3,15 +3,24 @@ package mng.com.pronounciation.main;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+
 import mng.com.pronounciation.R;
 import mng.com.pronounciation.common.BaseActivity;
 import mng.com.pronounciation.common.Utility;
+import mng.com.pronounciation.customcontrol.VocabularyAdapter;
+import mng.com.pronounciation.db.DBHandler;
+import mng.com.pronounciation.entity.MyMenuItem;
+import mng.com.pronounciation.entity.PronounListItem;
+import mng.com.pronounciation.entity.Vocabulary;
 
 public class SearchActivity extends BaseActivity {
     private View btnClear;
@@ -72,6 +81,44 @@ public class SearchActivity extends BaseActivity {
 
     }
 
+    /**
+     * Each change of the text lists the words whose English contains it, ignoring case.
+     */
     private void onActivityStart() {
+        etSearchContent.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                try {
+                    rvList.setAdapter(new VocabularyAdapter(SearchActivity.this, searchVocabulary(s.toString())));
+                } catch (Exception ex) {
+                    Utility.handleException(ex);
+                }
+            }
+        });
+    }
+
+    private ArrayList<Vocabulary> searchVocabulary(String text) {
+        ArrayList<Vocabulary> lstFound = new ArrayList<Vocabulary>();
+        if (Utility.isNullOrEmpty(text))
+            return lstFound;
+        String lowerText = text.toLowerCase();
+        DBHandler db = new DBHandler(this);
+        for (MyMenuItem menu : Utility.getListMenuItem()) {
+            for (PronounListItem pronoun : db.getCategoryByMenu(menu.getCategorySymbol(), false)) {
+                for (Vocabulary vocabulary : db.getVocalbularyByCategory(pronoun.getId())) {
+                    if (vocabulary.getEnglish().toLowerCase().contains(lowerText))
+                        lstFound.add(vocabulary);
+                }
+            }
+        }
+        return lstFound;
     }
 }
