@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,6 +51,25 @@ public class AppDriver {
         }
         idle();
         return list.getChildAt(position);
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The resource that an ImageView shows. */
+    public static int image(View parent, int id) {
+        return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** How many stars of a FiveStarView are filled. */
+    public static int filledStars(View stars) {
+        int filled = 0;
+        for (int i = 0; i < 5; i++) {
+            ImageView star = (ImageView) ((ViewGroup) stars).getChildAt(i);
+            filled += shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.star_fill ? 1 : 0;
+        }
+        return filled;
     }
 
     /** Waits for the practice menu's score threads, then runs what they posted. */
