@@ -3,29 +3,55 @@ package mng.com.pronounciation;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import mng.com.pronounciation.main.MainActivity;
+import mng.com.pronounciation.main.PracticeActivity;
+import mng.com.pronounciation.main.PracticeListActivity;
 
 /** Drives the app as a user does: from the launcher, by taps and the intents they start. */
 public class AppDriver {
 
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
     public static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controllers.clear();
+        return open(Robolectric.buildActivity(MainActivity.class));
+    }
+
+    private static <T extends Activity> T open(ActivityController<T> controller) {
+        T activity = controller.setup().get();
+        controllers.put(activity, controller);
         idle();
         return activity;
+    }
+
+    /** Brings a screen back to the front, as when the one above it closes. */
+    public static void reopen(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
+        idle();
     }
 
     public static void idle() {
@@ -37,9 +63,7 @@ public class AppDriver {
     public static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, next).setup().get();
-        idle();
-        return activity;
+        return open(Robolectric.buildActivity(type, next));
     }
 
     /** The row view at position of a RecyclerView or a ListView, laid out. */
@@ -73,10 +97,38 @@ public class AppDriver {
     }
 
     /** Waits for the practice menu's score threads, then runs what they posted. */
-    public static void waitForScores() throws InterruptedException {
-        for (int i = 0; i < 200 && scoring(); i++) {
-            Thread.sleep(25);
+    public static void waitForScores() {
+        try {
+            for (int i = 0; i < 200 && scoring(); i++) {
+                Thread.sleep(25);
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
+        idle();
+    }
+
+    /** Menu Practice, then the group at position; RECORD_AUDIO is granted for what follows. */
+    public static PracticeListActivity practiceGroup(MainActivity main, int position) {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(main).clickMenuItem(R.id.action_practice);
+        waitForScores();
+        row(main.findViewById(R.id.rv_category), position).performClick();
+        return follow(main, PracticeListActivity.class);
+    }
+
+    public static PracticeActivity practiceSound(PracticeListActivity list, int position) {
+        ListView sounds = list.findViewById(R.id.listview);
+        sounds.performItemClick(row(sounds, position), position, 0);
+        return follow(list, PracticeActivity.class);
+    }
+
+    /** Taps the microphone; the recogniser then hears these candidates. */
+    public static void say(PracticeActivity practice, String... heard) {
+        practice.findViewById(R.id.btnSpeech).performClick();
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(heard)));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
         idle();
     }
 

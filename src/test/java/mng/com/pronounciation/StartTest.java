@@ -24,7 +24,7 @@ import mng.com.pronounciation.main.MainActivity;
 public class StartTest {
 
     @Test
-    public void launcherShowsLearningGroupsAndSwitchesToPractice() throws Exception {
+    public void launcherShowsLearningGroupsAndSwitchesToPractice() {
         MainActivity activity = AppDriver.start();
         Toolbar toolbar = activity.findViewById(R.id.toolbar_actionbar);
         assertEquals("Learning", toolbar.getTitle().toString());
