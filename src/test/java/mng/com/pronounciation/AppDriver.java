@@ -57,6 +57,18 @@ public class AppDriver {
     public static void idle() {
         // Layout passes wait for the next frame, so the clock moves on a little.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        // The practice menu computes its scores in threads of its own: wait for them, then run
+        // what they post.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Thread-")) {
+                try {
+                    thread.join(5000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the screen that the last tap on from started. */
@@ -96,23 +108,11 @@ public class AppDriver {
         return filled;
     }
 
-    /** Waits for the practice menu's score threads, then runs what they posted. */
-    public static void waitForScores() {
-        try {
-            for (int i = 0; i < 200 && scoring(); i++) {
-                Thread.sleep(25);
-            }
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        idle();
-    }
-
     /** Menu Practice, then the group at position; RECORD_AUDIO is granted for what follows. */
     public static PracticeListActivity practiceGroup(MainActivity main, int position) {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         shadowOf(main).clickMenuItem(R.id.action_practice);
-        waitForScores();
+        idle();
         row(main.findViewById(R.id.rv_category), position).performClick();
         return follow(main, PracticeListActivity.class);
     }
@@ -130,16 +130,5 @@ public class AppDriver {
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(heard)));
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
         idle();
-    }
-
-    private static boolean scoring() {
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement frame : stack) {
-                if (frame.getClassName().startsWith("mng.com.pronounciation.main.LearningPronounFragment$")) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

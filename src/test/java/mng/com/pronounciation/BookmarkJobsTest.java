@@ -91,7 +91,6 @@ public class BookmarkJobsTest {
         assertEquals(1, AppDriver.filledStars(stars));
 
         AppDriver.reopen(main);
-        AppDriver.waitForScores();
         ArcProgress arc = AppDriver.row((ViewGroup) main.findViewById(R.id.rv_category), 0).findViewById(R.id.arc_progress);
         // The group's average over its seven sounds, as a percent of five stars.
         assertEquals((int) (5f / 3 / 7 / 5 * 100), arc.getProgress());

@@ -40,7 +40,7 @@ public class StartTest {
         }
 
         shadowOf(activity).clickMenuItem(R.id.action_practice);
-        AppDriver.waitForScores();
+        AppDriver.idle();
         assertEquals("Practice", toolbar.getTitle().toString());
         assertNotNull(AppDriver.row((ViewGroup) activity.findViewById(R.id.rv_category), 5).findViewById(R.id.arc_progress));
     }
