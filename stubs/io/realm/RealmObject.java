@@ -7,9 +7,6 @@ package io.realm;
  */
 public abstract class RealmObject {
 
-    public RealmObject() {
-    }
-
     public void deleteFromRealm() {
         Realm.delete(this);
     }

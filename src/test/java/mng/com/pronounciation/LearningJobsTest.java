@@ -40,14 +40,14 @@ import mng.com.pronounciation.main.VideoPlayerActivity;
 @RunWith(RobolectricTestRunner.class)
 public class LearningJobsTest {
 
-    private PronounListActivity openShortVowels() {
+    private static PronounListActivity openShortVowels() {
         MainActivity main = AppDriver.start();
         AppDriver.row(main.findViewById(R.id.rv_category), 0).performClick();
         return AppDriver.follow(main, PronounListActivity.class);
     }
 
     static PronouciationDetailActivity openFirstSound() {
-        PronounListActivity list = new LearningJobsTest().openShortVowels();
+        PronounListActivity list = openShortVowels();
         ListView sounds = list.findViewById(R.id.listview);
         sounds.performItemClick(AppDriver.row(sounds, 0), 0, 0);
         return AppDriver.follow(list, PronouciationDetailActivity.class);
