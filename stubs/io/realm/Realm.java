@@ -89,12 +89,8 @@ public class Realm {
         }
     }
 
-    public <E extends RealmObject> E copyToRealm(E object) {
-        return store(object, false);
-    }
-
     public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
-        return store(object, true);
+        return store(object);
     }
 
     public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
@@ -111,7 +107,8 @@ public class Realm {
         return new RealmQuery<>(clazz);
     }
 
-    private static <E extends RealmObject> E store(E object, boolean update) {
+    // Replaces the stored object with the same primary key, or adds the copy.
+    private static <E extends RealmObject> E store(E object) {
         synchronized (STORE) {
             Field key = null;
             for (Field f : fields(object.getClass())) {
@@ -119,16 +116,13 @@ public class Realm {
                     key = f;
                 }
             }
-            if (update && key == null) {
+            if (key == null) {
                 throw new IllegalArgumentException(object.getClass().getName() + " has no @PrimaryKey field");
             }
             E copy = copy(object);
             List<RealmObject> list = stored(object.getClass());
-            for (int i = 0; key != null && i < list.size(); i++) {
+            for (int i = 0; i < list.size(); i++) {
                 if (Objects.equals(get(key, list.get(i)), get(key, object))) {
-                    if (!update) {
-                        throw new IllegalArgumentException("Primary key value already exists: " + get(key, object));
-                    }
                     list.set(i, copy);
                     return copy;
                 }
