@@ -51,6 +51,10 @@ public class Realm {
         return new Realm();
     }
 
+    // An instance holds nothing of its own: the store stays open for the others.
+    public void close() {
+    }
+
     public void beginTransaction() {
         synchronized (STORE) {
             snapshot = new HashMap<>();

@@ -3,12 +3,14 @@ package mng.com.pronounciation;
 import static mng.com.pronounciation.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -23,10 +25,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import mng.com.pronounciation.common.Utility;
 import mng.com.pronounciation.customcontrol.FiveStarView;
+import mng.com.pronounciation.customcontrol.VocabularyAdapter;
 import mng.com.pronounciation.db.DBHandler;
 import mng.com.pronounciation.entity.MyMenuItem;
 import mng.com.pronounciation.entity.PronounListItem;
@@ -89,6 +93,23 @@ public class LearningJobsTest {
         ShadowVideoView video = shadowOf((VideoView) page.findViewById(R.id.video));
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         assertTrue(video.getVideoURIString().endsWith("/" + R.raw.clip));
+    }
+
+    @Test
+    public void recycledRowOfAWordWithoutSoundPlaysNothing() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Vocabulary withSound = new DBHandler(RuntimeEnvironment.getApplication()).getVocalbularyByCategory(1).get(0);
+        Vocabulary withoutSound = new Vocabulary();
+        withoutSound.setEnglish("hush");
+        VocabularyAdapter adapter = new VocabularyAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(withSound, withoutSound));
+        VocabularyAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        holder.itemView.performClick();
+        assertEquals(ShadowMediaPlayer.State.IDLE, players.get(0).getState());
+        assertNotEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.green), ((TextView) holder.itemView.findViewById(R.id.word)).getCurrentTextColor());
     }
 
     @Test

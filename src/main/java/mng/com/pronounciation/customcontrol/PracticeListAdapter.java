@@ -89,6 +89,9 @@ public class PracticeListAdapter extends BaseAdapter {
 						Utility.handleException(e);
 					}
 	        		holder.tvTitle.setText(item.getTitle());
+				} else {
+					holder.tvIcon.setText("");
+					holder.tvTitle.setText("");
 				}
 				holder.starView.setStar(item.getStar());
 			}

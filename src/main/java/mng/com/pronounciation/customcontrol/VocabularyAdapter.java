@@ -1,6 +1,7 @@
 package mng.com.pronounciation.customcontrol;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.media.MediaPlayer;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,14 +49,20 @@ public class VocabularyAdapter extends RecyclerView.Adapter<VocabularyAdapter.Vi
             File tempMp3 = File.createTempFile("tempfile", "mp3", context.getCacheDir());
             tempMp3.deleteOnExit();
             FileOutputStream fos = new FileOutputStream(tempMp3);
-            fos.write(mp3SoundByteArray);
-            fos.close();
+            try {
+                fos.write(mp3SoundByteArray);
+            } finally {
+                fos.close();
+            }
 
             // resetting mediaplayer instance to evade problems
             mediaPlayer.reset();
 
             FileInputStream fis = new FileInputStream(tempMp3);
             mediaPlayer.setDataSource(fis.getFD());
+            fis.close();
+            // The player keeps its own descriptor, so the file can go now.
+            tempMp3.delete();
 
             // prepare is synchronous, so start runs only after the file is ready.
             mediaPlayer.prepare();
@@ -89,23 +96,27 @@ public class VocabularyAdapter extends RecyclerView.Adapter<VocabularyAdapter.Vi
                 holder.tvWord.setText("");
             }
             holder.tvPronoun.setText(!Utility.isNullOrEmpty(item.getPinyin()) ? item.getPinyin() : "");
+            // A recycled holder may show an earlier word's green, so the colour starts over.
+            holder.tvWord.setTextColor(holder.wordColors);
 
-            // Rows without sound get no listener here, so a recycled holder keeps any listener set
-            // by an earlier binding.
+            // Rows without sound get no listener, and a recycled holder drops the one set by an
+            // earlier binding.
             if (item.getSound() != null) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         try {
                             VocabularyAdapter.this.playMp3(item.getSound());
-                            // The word turns green once playback starts. Nothing in this adapter
-                            // sets the colour back.
+                            // The word turns green once playback starts, until the holder is bound
+                            // again.
                             holder.tvWord.setTextColor(context.getResources().getColor(R.color.green));
                         } catch (Exception ex) {
                             Utility.handleException(ex);
                         }
                     }
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
 
             if (item.isFavorite()) {
@@ -149,11 +160,13 @@ public class VocabularyAdapter extends RecyclerView.Adapter<VocabularyAdapter.Vi
         private ImageView ivBookmark;
         private View btnAddBookmark;
         private FiveStarView fsvStar;
+        private ColorStateList wordColors;
 
         public ViewHolder(View v) {
             super(v);
             btnAddBookmark = v.findViewById(R.id.add_bookmark);
             tvWord = (TextView) v.findViewById(R.id.word);
+            wordColors = tvWord.getTextColors();
             tvPronoun = (TextView) v.findViewById(R.id.pronoun);
             ivBookmark = (ImageView) v.findViewById(R.id.bookmark_icon);
             fsvStar = (FiveStarView) v.findViewById(R.id.star_bar);

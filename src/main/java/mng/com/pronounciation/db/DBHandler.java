@@ -78,20 +78,26 @@ public class DBHandler extends SQLiteOpenHelper {
     private void copyDB(String dbFullPath) throws IOException {
         // Open your local db as the input stream
         InputStream myInput = mContext.getAssets().open(DB_NAME);
-        // Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(dbFullPath);
-        // transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream, which ends the loop. Data is copied in chunks of up to
-        // 1024 bytes.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        OutputStream myOutput = null;
+        try {
+            // Open the empty db as the output stream
+            myOutput = new FileOutputStream(dbFullPath);
+            // transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of stream, which ends the loop. Data is copied in chunks of up
+            // to 1024 bytes.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } finally {
+            // Close the streams, also when the copy fails
+            if (myOutput != null) {
+                myOutput.close();
+            }
+            myInput.close();
         }
-        // Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     private String decrypt(String inputText, int num) {
@@ -245,6 +251,7 @@ public class DBHandler extends SQLiteOpenHelper {
                     lstCategory.add(category);
                 } while (cursorCtg.moveToNext());
             }
+            cursorCtg.close();
         } catch (Exception ex) {
             Utility.handleException(ex);
         } finally {
@@ -273,6 +280,7 @@ public class DBHandler extends SQLiteOpenHelper {
                     totalVocabulary = cursorCtg.getInt(0);
                 } while (cursorCtg.moveToNext());
             }
+            cursorCtg.close();
         } catch (Exception ex) {
             Utility.handleException(ex);
         } finally {
@@ -335,6 +343,7 @@ public class DBHandler extends SQLiteOpenHelper {
                     lstVocabulary.add(vocabulary);
                 } while (cursorCtg.moveToNext());
             }
+            cursorCtg.close();
         } catch (Exception ex) {
             Utility.handleException(ex);
         } finally {

@@ -51,7 +51,9 @@ public class FavoriteActivity extends BaseActivity {
             // copyFromRealm detaches the rows into plain objects. The adapter therefore holds a
             // snapshot that does not follow later favorite changes and does not depend on an open
             // Realm.
-            List<Vocabulary> myLstFavorite = Realm.getDefaultInstance().copyFromRealm(lstFavorite);
+            Realm realm = Realm.getDefaultInstance();
+            List<Vocabulary> myLstFavorite = realm.copyFromRealm(lstFavorite);
+            realm.close();
 
             // A span count of 1 makes the grid a one-column list.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(FavoriteActivity.this, 1);

@@ -233,12 +233,17 @@ public class PracticeActivity extends BaseActivity implements ConversionCallabac
             File tempMp3 = File.createTempFile("tempfile", "mp3", getCacheDir());
             tempMp3.deleteOnExit();
             FileOutputStream fos = new FileOutputStream(tempMp3);
-            fos.write(mp3SoundByteArray);
-            fos.close();
+            try {
+                fos.write(mp3SoundByteArray);
+            } finally {
+                fos.close();
+            }
             mediaPlayer.reset();
             FileInputStream fis = new FileInputStream(tempMp3);
             mediaPlayer.setDataSource(fis.getFD());
             fis.close();
+            // The player keeps its own descriptor, so the file can go now.
+            tempMp3.delete();
 
             mediaPlayer.prepare();
             mediaPlayer.start();
@@ -255,6 +260,9 @@ public class PracticeActivity extends BaseActivity implements ConversionCallabac
         if (Connectivity.isConnected(PracticeActivity.this)) {
             this.speechToText = (SpeechToTextConvertor) TranslatorFactory.getInstance().getTranslator(TranslatorFactory.TRANSLATOR_TYPE.SPEECH_TO_TEXT, this).initialize("", PracticeActivity.this, this.LAST_LOCALE);
         } else {
+            // Nothing listens, so the microphone goes back to idle.
+            IS_LISTENING = false;
+            rippleSpeech.stopRippleAnimation();
             Toast.makeText(PracticeActivity.this, R.string.internet_unavaiable, Toast.LENGTH_LONG).show();
         }
     }
@@ -401,6 +409,12 @@ public class PracticeActivity extends BaseActivity implements ConversionCallabac
         } catch (Exception ex) {
             Utility.handleException(ex);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
 
     @Override
