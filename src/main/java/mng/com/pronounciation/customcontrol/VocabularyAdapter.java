@@ -96,11 +96,10 @@ public class VocabularyAdapter extends RecyclerView.Adapter<VocabularyAdapter.Vi
                 holder.tvWord.setText("");
             }
             holder.tvPronoun.setText(!Utility.isNullOrEmpty(item.getPinyin()) ? item.getPinyin() : "");
-            // A recycled holder may show an earlier word's green, so the colour starts over.
+            // Each bind starts from the word's default colour.
             holder.tvWord.setTextColor(holder.wordColors);
 
-            // Rows without sound get no listener, and a recycled holder drops the one set by an
-            // earlier binding.
+            // Only rows with sound play when tapped.
             if (item.getSound() != null) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
