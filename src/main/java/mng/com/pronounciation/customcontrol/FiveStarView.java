@@ -26,11 +26,11 @@ public class FiveStarView extends LinearLayout {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.five_star_view, this);
 
-		ivStars[0] = (ImageView) findViewById(R.id.S_star0);
-		ivStars[1] = (ImageView) findViewById(R.id.S_star1);
-		ivStars[2] = (ImageView) findViewById(R.id.S_star2);
-		ivStars[3] = (ImageView) findViewById(R.id.S_star3);
-		ivStars[4] = (ImageView) findViewById(R.id.S_star4);
+		ivStars[0] = findViewById(R.id.S_star0);
+		ivStars[1] = findViewById(R.id.S_star1);
+		ivStars[2] = findViewById(R.id.S_star2);
+		ivStars[3] = findViewById(R.id.S_star3);
+		ivStars[4] = findViewById(R.id.S_star4);
 	}
 
 	private void viewStars(){

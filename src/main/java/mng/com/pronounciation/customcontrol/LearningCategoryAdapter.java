@@ -32,9 +32,9 @@ public class LearningCategoryAdapter extends RecyclerView.Adapter<LearningCatego
 
         public MyViewHolder(View view) {
             super(view);
-            tvIcon = (TextView) view.findViewById(R.id.icon_text);
-            tvTitle = (TextView) view.findViewById(R.id.title);
-            tvDescription = (TextView) view.findViewById(R.id.description);
+            tvIcon = view.findViewById(R.id.icon_text);
+            tvTitle = view.findViewById(R.id.title);
+            tvDescription = view.findViewById(R.id.description);
         }
     }
 

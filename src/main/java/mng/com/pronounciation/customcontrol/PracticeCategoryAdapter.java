@@ -37,10 +37,10 @@ public class PracticeCategoryAdapter extends RecyclerView.Adapter<PracticeCatego
 
         public MyViewHolder(View view) {
             super(view);
-            vIcon = (View) view.findViewById(R.id.view_icon);
-            tvTitle = (TextView) view.findViewById(R.id.title);
-            tvDescription = (TextView) view.findViewById(R.id.description);
-            progress= (ArcProgress) view.findViewById(R.id.arc_progress);
+            vIcon = view.findViewById(R.id.view_icon);
+            tvTitle = view.findViewById(R.id.title);
+            tvDescription = view.findViewById(R.id.description);
+            progress= view.findViewById(R.id.arc_progress);
         }
     }
 

@@ -56,9 +56,9 @@ public class PracticeListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             LayoutInflater layoutInitializer = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInitializer.inflate(R.layout.item_practice_list, parent, false);
-            holder.tvIcon = (TextView) convertView.findViewById(R.id.icon_text);
-            holder.tvTitle = (TextView) convertView.findViewById(R.id.title);
-            holder.starView = (FiveStarView) convertView.findViewById(R.id.star);
+            holder.tvIcon = convertView.findViewById(R.id.icon_text);
+            holder.tvTitle = convertView.findViewById(R.id.title);
+            holder.starView = convertView.findViewById(R.id.star);
             convertView.setTag(holder);
         }
         else {

@@ -56,10 +56,10 @@ public class PronounListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             LayoutInflater layoutInitializer = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInitializer.inflate(R.layout.item_pronoun_list, parent, false);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
-            holder.tvDescription = (TextView) convertView.findViewById(R.id.tvDes);
-            holder.imgThumbnail = (ImageView) convertView.findViewById(R.id.thumbnail);
-            holder.starView = (FiveStarView) convertView.findViewById(R.id.star);
+            holder.tvName = convertView.findViewById(R.id.tvName);
+            holder.tvDescription = convertView.findViewById(R.id.tvDes);
+            holder.imgThumbnail = convertView.findViewById(R.id.thumbnail);
+            holder.starView = convertView.findViewById(R.id.star);
             convertView.setTag(holder);
         }
         else {

@@ -164,11 +164,11 @@ public class VocabularyAdapter extends RecyclerView.Adapter<VocabularyAdapter.Vi
         public ViewHolder(View v) {
             super(v);
             btnAddBookmark = v.findViewById(R.id.add_bookmark);
-            tvWord = (TextView) v.findViewById(R.id.word);
+            tvWord = v.findViewById(R.id.word);
             wordColors = tvWord.getTextColors();
-            tvPronoun = (TextView) v.findViewById(R.id.pronoun);
-            ivBookmark = (ImageView) v.findViewById(R.id.bookmark_icon);
-            fsvStar = (FiveStarView) v.findViewById(R.id.star_bar);
+            tvPronoun = v.findViewById(R.id.pronoun);
+            ivBookmark = v.findViewById(R.id.bookmark_icon);
+            fsvStar = v.findViewById(R.id.star_bar);
         }
     }
 }

@@ -39,13 +39,13 @@ public class FavoriteActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_favorite);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        mToolbar = findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.setTitle("Favorite");
 
         try {
-            rcFavorite = (RecyclerView) findViewById(R.id.rv_favorite);
+            rcFavorite = findViewById(R.id.rv_favorite);
             RealmHelper realmHelper = new RealmHelper();
             RealmResults<Vocabulary> lstFavorite = realmHelper.getListFavorite();
             // copyFromRealm detaches the rows into plain objects. The adapter therefore holds a

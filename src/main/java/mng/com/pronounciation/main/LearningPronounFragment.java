@@ -88,7 +88,7 @@ public class LearningPronounFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_learning_pronoun, container, false);
         // initialize recyclerview
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_category);
+        recyclerView = view.findViewById(R.id.rv_category);
         lstMenu = Utility.getListMenuItem();
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);

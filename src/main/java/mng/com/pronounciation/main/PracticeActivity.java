@@ -92,21 +92,21 @@ public class PracticeActivity extends BaseActivity implements ConversionCallabac
     private void initActivity() {
         try {
 
-            btnClose = (LinearLayout) findViewById(R.id.btnClose);
-            txtCurrentPage = (TextView) findViewById(R.id.txtCurrentPage);
+            btnClose = findViewById(R.id.btnClose);
+            txtCurrentPage = findViewById(R.id.txtCurrentPage);
 
-            btnVolume = (View) findViewById(R.id.btnVolume);
-            btnBookmark = (LinearLayout) findViewById(R.id.btnBookmark);
+            btnVolume = findViewById(R.id.btnVolume);
+            btnBookmark = findViewById(R.id.btnBookmark);
 
-            ivBookmark = (ImageView) findViewById(R.id.image_bookmark);
-            txtCurrentWord = (TextView) findViewById(R.id.txtCurrentWord);
-            txtCurrentWordLatin = (TextView) findViewById(R.id.txtCurrentWordLatin);
-            rbSimilar = (RatingBar) findViewById(R.id.rbSimilar);
-            btnSpeech = (ImageView) findViewById(R.id.btnSpeech);
-            btnBack = (LinearLayout) findViewById(R.id.btnBack);
-            btnNext = (LinearLayout) findViewById(R.id.btnNext);
+            ivBookmark = findViewById(R.id.image_bookmark);
+            txtCurrentWord = findViewById(R.id.txtCurrentWord);
+            txtCurrentWordLatin = findViewById(R.id.txtCurrentWordLatin);
+            rbSimilar = findViewById(R.id.rbSimilar);
+            btnSpeech = findViewById(R.id.btnSpeech);
+            btnBack = findViewById(R.id.btnBack);
+            btnNext = findViewById(R.id.btnNext);
 
-            rippleSpeech = (RippleBackground) findViewById(R.id.rippleMicro);
+            rippleSpeech = findViewById(R.id.rippleMicro);
 
             btnSpeech.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -258,7 +258,7 @@ public class PracticeActivity extends BaseActivity implements ConversionCallabac
      */
     private void promptSpeechInput(View v) {
         if (Connectivity.isConnected(PracticeActivity.this)) {
-            this.speechToText = (SpeechToTextConvertor) TranslatorFactory.getInstance().getTranslator(TranslatorFactory.TRANSLATOR_TYPE.SPEECH_TO_TEXT, this).initialize("", PracticeActivity.this, this.LAST_LOCALE);
+            this.speechToText = TranslatorFactory.getInstance().getTranslator(TranslatorFactory.TRANSLATOR_TYPE.SPEECH_TO_TEXT, this).initialize("", PracticeActivity.this, this.LAST_LOCALE);
         } else {
             // Nothing listens, so the microphone goes back to idle.
             IS_LISTENING = false;

@@ -45,11 +45,11 @@ public class PracticeListActivity extends BaseActivity {
     protected void activityLoad() {
         // All view and data setup happens here, not in onCreate, which only calls the superclass.
         setContentView(R.layout.activity_practice_list);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        mToolbar = findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         try {
-            listView = (ListView) findViewById(R.id.listview);
+            listView = findViewById(R.id.listview);
             Bundle bundle = getIntent().getExtras();
             // Without extras, db and adapter stay null, so the list stays empty and the refresh in
             // onResume throws into the handler.

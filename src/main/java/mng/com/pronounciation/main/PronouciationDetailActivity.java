@@ -58,11 +58,11 @@ public class PronouciationDetailActivity extends BaseActivity{
             selectedItem.setVideo(bundle.getString("KEY_VIDEO"));
             selectedItem.setShortVideo(bundle.getString("KEY_SHORT_VIDEO"));
 
-            videoView = (VideoView) findViewById(R.id.video);
+            videoView = findViewById(R.id.video);
             btnPlay = findViewById(R.id.button_play);
-            rvListWords = (RecyclerView)findViewById(R.id.rv_words);
-            imagePronoun = (ImageView)findViewById(R.id.image_pronoun);
-            tvDescription = (TextView) findViewById(R.id.description);
+            rvListWords = findViewById(R.id.rv_words);
+            imagePronoun = findViewById(R.id.image_pronoun);
+            tvDescription = findViewById(R.id.description);
             btnPractice = findViewById(R.id.btnPractice);
             btnPlayYoutubeVideo = findViewById(R.id.button_play_video);
             setTitle(selectedItem.getTitle());
@@ -160,7 +160,7 @@ public class PronouciationDetailActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pronouciation_detail);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        mToolbar = findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Must run after setContentView, because activityGettingStarted looks up views in this

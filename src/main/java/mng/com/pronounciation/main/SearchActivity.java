@@ -44,8 +44,8 @@ public class SearchActivity extends BaseActivity {
         setContentView(R.layout.activity_search);
         btnClear = findViewById(R.id.button_clear);
         btnBack = findViewById(R.id.button_back);
-        etSearchContent = (EditText)findViewById(R.id.search_content);
-        rvList = (RecyclerView) findViewById(R.id.rv_list);
+        etSearchContent = findViewById(R.id.search_content);
+        rvList = findViewById(R.id.rv_list);
         // No null check and no try block. Starting this screen without extras throws here, so
         // build the intent with getInstance.
         Bundle bundle = getIntent().getExtras();
