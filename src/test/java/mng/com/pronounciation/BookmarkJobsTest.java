@@ -98,9 +98,9 @@ public class BookmarkJobsTest {
 
     @Test
     public void scoredWordKeepsItsScoreWhenBookmarked() {
-        Vocabulary word = new DBHandler(RuntimeEnvironment.getApplication()).getVocalbularyByCategory(1).get(0);
+        Vocabulary word = new DBHandler(RuntimeEnvironment.getApplication()).getVocabularyByCategory(1).get(0);
         assertTrue(realmHelper.updateVocabularyStar(word, 4f));
-        Vocabulary again = new DBHandler(RuntimeEnvironment.getApplication()).getVocalbularyByCategory(1).get(0);
+        Vocabulary again = new DBHandler(RuntimeEnvironment.getApplication()).getVocabularyByCategory(1).get(0);
         realmHelper.addFavouriteItem(again);
         assertEquals(1, realmHelper.getListFavorite().size());
         assertEquals(4f, realmHelper.getListFavorite().get(0).getStar(), 0f);

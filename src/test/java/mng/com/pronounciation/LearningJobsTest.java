@@ -100,7 +100,7 @@ public class LearningJobsTest {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        Vocabulary withSound = new DBHandler(RuntimeEnvironment.getApplication()).getVocalbularyByCategory(1).get(0);
+        Vocabulary withSound = new DBHandler(RuntimeEnvironment.getApplication()).getVocabularyByCategory(1).get(0);
         Vocabulary withoutSound = new Vocabulary();
         withoutSound.setEnglish("hush");
         VocabularyAdapter adapter = new VocabularyAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(withSound, withoutSound));
@@ -133,7 +133,7 @@ public class LearningJobsTest {
             for (PronounListItem item : items) {
                 assertTrue(item.getTitle(), item.getTitle().matches("Sound /\\S+/"));
                 assertTrue(item.getPronounDescription(), item.getPronounDescription().matches("[\\w ()-]+"));
-                ArrayList<Vocabulary> words = db.getVocalbularyByCategory(item.getId());
+                ArrayList<Vocabulary> words = db.getVocabularyByCategory(item.getId());
                 assertFalse(item.getTitle(), words.isEmpty());
                 for (Vocabulary word : words) {
                     assertTrue(word.getEnglish(), word.getEnglish().matches("[a-z]+"));

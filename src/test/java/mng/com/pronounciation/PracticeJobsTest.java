@@ -136,7 +136,7 @@ public class PracticeJobsTest {
 
     @Test
     public void similarityIgnoresCaseAndCountsEdits() {
-        assertEquals(5f, Utility.getStartForSimilarString("Sit", "sIT"), 0f);
+        assertEquals(5f, Utility.getStarForSimilarString("Sit", "sIT"), 0f);
         assertEquals(1.0, Utility.similarity("", ""), 0);
         assertEquals(3, Utility.editDistance("kitten", "sitting"));
         assertEquals(4.0 / 7, Utility.similarity("kitten", "sitting"), 1e-9);

@@ -54,8 +54,8 @@ public class PracticeListAdapter extends BaseAdapter {
 		// The row is inflated once and its holder is kept in the tag for reuse.
 		if (convertView == null) {
             holder = new ViewHolder();
-            LayoutInflater layoutInitializer = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = layoutInitializer.inflate(R.layout.item_practice_list, parent, false);
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = layoutInflater.inflate(R.layout.item_practice_list, parent, false);
             holder.tvIcon = convertView.findViewById(R.id.icon_text);
             holder.tvTitle = convertView.findViewById(R.id.title);
             holder.starView = convertView.findViewById(R.id.star);

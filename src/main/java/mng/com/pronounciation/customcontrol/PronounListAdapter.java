@@ -54,8 +54,8 @@ public class PronounListAdapter extends BaseAdapter {
 		// The row is inflated once and its holder is kept in the tag for reuse.
 		if (convertView == null) {
             holder = new ViewHolder();
-            LayoutInflater layoutInitializer = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = layoutInitializer.inflate(R.layout.item_pronoun_list, parent, false);
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = layoutInflater.inflate(R.layout.item_pronoun_list, parent, false);
             holder.tvName = convertView.findViewById(R.id.tvName);
             holder.tvDescription = convertView.findViewById(R.id.tvDes);
             holder.imgThumbnail = convertView.findViewById(R.id.thumbnail);

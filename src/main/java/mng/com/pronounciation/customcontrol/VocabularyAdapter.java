@@ -33,9 +33,9 @@ public class VocabularyAdapter extends RecyclerView.Adapter<VocabularyAdapter.Vi
      */
     private MediaPlayer mediaPlayer = new MediaPlayer();
 
-    public VocabularyAdapter(Context mContext, List<Vocabulary> lstPronounceItem) {
-        this.lstVocal = lstPronounceItem;
-        this.context = mContext;
+    public VocabularyAdapter(Context context, List<Vocabulary> lstVocal) {
+        this.lstVocal = lstVocal;
+        this.context = context;
     }
 
     /**
@@ -132,12 +132,12 @@ public class VocabularyAdapter extends RecyclerView.Adapter<VocabularyAdapter.Vi
                 @Override
                 public void onClick(View view) {
                     try {
-                        RealmHelper dbHandler = new RealmHelper();
+                        RealmHelper realmHelper = new RealmHelper();
                         if (item.isFavorite()) {
-                            dbHandler.deleteFavouriteItemById(item.getId());
+                            realmHelper.deleteFavouriteItemById(item.getId());
                             item.setFavorite(false);
                         } else {
-                            dbHandler.addFavouriteItem(item);
+                            realmHelper.addFavouriteItem(item);
                             item.setFavorite(true);
                         }
                         // The position is the one captured at bind time, not re-read when the

@@ -140,9 +140,9 @@ public class DBHandler extends SQLiteOpenHelper {
         String dbFullPath = AppCache.getDBFullPath(context);
         if (dbFullPath == null) {
             dbFullPath = DB_PATH + DB_NAME;
-            boolean dbExit = checkDB(dbFullPath);
+            boolean dbExists = checkDB(dbFullPath);
             boolean isDbValid = isDBSizeCorrect(dbFullPath);
-            if (dbExit && isDbValid) {
+            if (dbExists && isDbValid) {
 
             } else {
                 AppCache.setDatabaseCurrentVersion(mContext, -1);
@@ -166,8 +166,8 @@ public class DBHandler extends SQLiteOpenHelper {
      * database.
      */
     public void createDB() {
-        boolean dbExit = checkDB(dbFullPath);
-        if (dbExit) {
+        boolean dbExists = checkDB(dbFullPath);
+        if (dbExists) {
             // do nothing - database already exist
         } else {
             // getReadableDatabase makes the helper create its file and its databases directory.
@@ -305,7 +305,7 @@ public class DBHandler extends SQLiteOpenHelper {
      * Favourite and star come from the Realm copy with the same id. Words with no Realm record
      * keep the Vocabulary defaults.
      */
-    public ArrayList<Vocabulary> getVocalbularyByCategory(int categoryId) {
+    public ArrayList<Vocabulary> getVocabularyByCategory(int categoryId) {
         ArrayList<Vocabulary> lstVocabulary = new ArrayList<Vocabulary>();
         // Select All Query
         String selectQuery = "SELECT _id, category_id, english, pinyin, vi, mp3 FROM vocabulary WHERE category_id = " + categoryId;

@@ -97,10 +97,10 @@ public class RealmHelper {
         return star;
     }
 
-    public RealmResults<Vocabulary> getVocabularyByID(int vocalbularyID) {
+    public RealmResults<Vocabulary> getVocabularyByID(int vocabularyID) {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<Vocabulary> query = realm.where(Vocabulary.class);
-        query.equalTo("Id", vocalbularyID);
+        query.equalTo("Id", vocabularyID);
         RealmResults<Vocabulary> results = query.findAll();
         return results;
     }

@@ -36,7 +36,7 @@ public class LearningPronounFragment extends Fragment {
 
     private RecyclerView recyclerView;
     private ArrayList<MyMenuItem> lstMenu;
-    private int fromType;
+    private int menuType;
 
     /**
      * Returns the average star of all items in the menu's category. The division is in float, so
@@ -100,8 +100,8 @@ public class LearningPronounFragment extends Fragment {
         try {
             // getArguments() is null when the fragment was created without getInstance. The
             // exception is caught, and the list keeps no adapter.
-            fromType = getArguments().getInt("MENU_TYPE");
-            if (fromType == 0) {
+            menuType = getArguments().getInt("MENU_TYPE");
+            if (menuType == 0) {
                 // Set CustomAdapter as the adapter for RecyclerView.
                 LearningCategoryAdapter learningCategoryAdapter = new LearningCategoryAdapter(lstMenu, getContext());
                 recyclerView.setAdapter(learningCategoryAdapter);
@@ -125,7 +125,7 @@ public class LearningPronounFragment extends Fragment {
         try {
             // Recomputes the stars on every resume so that scores saved during practice appear
             // when returning. This check accepts only type 1.
-            if (fromType == 1) {
+            if (menuType == 1) {
                 loadScore();
             }
         } catch (Exception ex) {

@@ -274,23 +274,23 @@ public class PracticeActivity extends BaseActivity implements ConversionCallabac
      */
     @TargetApi(23)
     private void requestForPermission() {
-        String strAccessNeded = "";
+        String strAccessNeeded = "";
         final List<String> permissionsList = new ArrayList<String>();
-        List<String> lstNeedOnTyeAccess = new ArrayList<String>();
+        List<String> lstAccessNeeded = new ArrayList<String>();
         if (!isPermissionGranted(permissionsList, android.Manifest.permission.RECORD_AUDIO)) {
-            lstNeedOnTyeAccess.add(getResources().getString(R.string.permission_speech_to_text));
+            lstAccessNeeded.add(getResources().getString(R.string.permission_speech_to_text));
         }
 
         if (permissionsList.size() > 0) {
 
-            if (lstNeedOnTyeAccess.size() > 0) {
-                strAccessNeded = getResources().getString(R.string.need_to_grant_access_to) + " ";
-                strAccessNeded += lstNeedOnTyeAccess.get(0);
+            if (lstAccessNeeded.size() > 0) {
+                strAccessNeeded = getResources().getString(R.string.need_to_grant_access_to) + " ";
+                strAccessNeeded += lstAccessNeeded.get(0);
                 // Joins the reasons after the prefix, for example "prefix a, b, c".
-                for (int i = 1; i < lstNeedOnTyeAccess.size(); i++) {
-                    strAccessNeded += ", " + lstNeedOnTyeAccess.get(i);
+                for (int i = 1; i < lstAccessNeeded.size(); i++) {
+                    strAccessNeeded += ", " + lstAccessNeeded.get(i);
                 }
-                this.showMessageOKCancel(strAccessNeded,
+                this.showMessageOKCancel(strAccessNeeded,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,
@@ -429,9 +429,9 @@ public class PracticeActivity extends BaseActivity implements ConversionCallabac
                 float max = 0;
                 String result = results.get(0);
 
-                for (String recognizer : results) {
-                    if (recognizer == null) continue;
-                    float points = Utility.getStartForSimilarString(currentItem.getEnglish(), recognizer);
+                for (String candidate : results) {
+                    if (candidate == null) continue;
+                    float points = Utility.getStarForSimilarString(currentItem.getEnglish(), candidate);
                     if (points > max) {
                         max = points;
                     }

@@ -62,7 +62,7 @@ public class PracticeListActivity extends BaseActivity {
                 if(pronounItems != null){
                     adapter = new PracticeListAdapter(this, pronounItems);
                     listView.setAdapter(adapter);
-                    listView.setOnItemClickListener(onGrammarItemClick);
+                    listView.setOnItemClickListener(onPronounItemClick);
                 }
             }
         } catch (Exception e) {
@@ -97,7 +97,7 @@ public class PracticeListActivity extends BaseActivity {
         }
     }
 
-    private AdapterView.OnItemClickListener onGrammarItemClick = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener onPronounItemClick = new AdapterView.OnItemClickListener() {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -108,7 +108,7 @@ public class PracticeListActivity extends BaseActivity {
                 if (item != null) {
                     // The words are queried when the row is clicked, using the chosen category's
                     // id, so each practice session starts from current data.
-                    ArrayList<Vocabulary> lstVoc = new DBHandler(PracticeListActivity.this).getVocalbularyByCategory(item.getId());
+                    ArrayList<Vocabulary> lstVoc = new DBHandler(PracticeListActivity.this).getVocabularyByCategory(item.getId());
                     Intent newIntent = PracticeActivity.getInstance(PracticeListActivity.this, lstVoc);
                     startActivity(newIntent);
                 }

@@ -125,7 +125,7 @@ public class PronouciationDetailActivity extends BaseActivity{
             imagePronoun.setImageResource(idImage);
             tvDescription.setText(selectedItem.getPronounDescription());
             DBHandler db = new DBHandler(this);
-            lstVocal = db.getVocalbularyByCategory(selectedItem.getId());
+            lstVocal = db.getVocabularyByCategory(selectedItem.getId());
             // A span count of 1 lays the words out as a single-column list.
             GridLayoutManager gridLayout = new GridLayoutManager(this, 1);
             rvListWords.setLayoutManager(gridLayout);

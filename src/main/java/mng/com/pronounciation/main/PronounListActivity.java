@@ -61,7 +61,7 @@ public class PronounListActivity extends BaseActivity {
                 if(pronounItems != null){
                     adapter = new PronounListAdapter(this, pronounItems);
                     listView.setAdapter(adapter);
-                    listView.setOnItemClickListener(onGrammarItemClick);
+                    listView.setOnItemClickListener(onPronounItemClick);
                 }
             }
         } catch (Exception e) {
@@ -96,7 +96,7 @@ public class PronounListActivity extends BaseActivity {
         }
     }
 
-    private AdapterView.OnItemClickListener onGrammarItemClick = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener onPronounItemClick = new AdapterView.OnItemClickListener() {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -113,7 +113,7 @@ public class SearchActivity extends BaseActivity {
         DBHandler db = new DBHandler(this);
         for (MyMenuItem menu : Utility.getListMenuItem()) {
             for (PronounListItem pronoun : db.getCategoryByMenu(menu.getCategorySymbol(), false)) {
-                for (Vocabulary vocabulary : db.getVocalbularyByCategory(pronoun.getId())) {
+                for (Vocabulary vocabulary : db.getVocabularyByCategory(pronoun.getId())) {
                     if (vocabulary.getEnglish().toLowerCase().contains(lowerText))
                         lstFound.add(vocabulary);
                 }
