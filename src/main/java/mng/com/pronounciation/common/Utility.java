@@ -143,7 +143,7 @@ public class Utility {
 	
 	public static float getStarForSimilarString(String s1, String s2){
 		// Scales a similarity in 0..1 to a 0..5 star score, e.g. 0.8 gives 4.0.
-		return (float) (similarity(s1, s2) * 5 / 1);
+		return (float) (similarity(s1, s2) * 5);
 	}
 
 	/**

@@ -105,7 +105,7 @@ public class VocabularyAdapter extends RecyclerView.Adapter<VocabularyAdapter.Vi
                     @Override
                     public void onClick(View view) {
                         try {
-                            VocabularyAdapter.this.playMp3(item.getSound());
+                            playMp3(item.getSound());
                             // The word turns green once playback starts, until the holder is bound
                             // again.
                             holder.tvWord.setTextColor(context.getResources().getColor(R.color.green));

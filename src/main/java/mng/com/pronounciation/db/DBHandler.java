@@ -67,7 +67,7 @@ public class DBHandler extends SQLiteOpenHelper {
         if (checkDB != null) {
             checkDB.close();
         }
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
     /**
@@ -106,7 +106,6 @@ public class DBHandler extends SQLiteOpenHelper {
         // 40..49, because Java's % keeps the sign. A character that would come out as '@' (64)
         // comes out as a space (32) instead, so the result never contains '@'.
         int key = num % 10 + 49;
-        String text = "";
         // convert your input string to an array of characters
         char inputArrChar[] = inputText.toCharArray();
 
@@ -127,8 +126,7 @@ public class DBHandler extends SQLiteOpenHelper {
             outPutStrBuilder.append(Character.toString((char) (c - key)));
         }
         // return the final output of the method
-        text = outPutStrBuilder.toString();
-        return text;
+        return outPutStrBuilder.toString();
     }
 
     /**
@@ -226,7 +224,7 @@ public class DBHandler extends SQLiteOpenHelper {
         PronounListItem category = null;
         openDB();
         try {
-            Cursor cursorCtg = db.rawQuery(selectQuery, new String[]{String.valueOf(menu)});
+            Cursor cursorCtg = db.rawQuery(selectQuery, new String[]{menu});
             RealmHelper realmHelper = new RealmHelper();
             // looping through all rows and adding to list
             if (cursorCtg.moveToFirst()) {
@@ -269,14 +267,12 @@ public class DBHandler extends SQLiteOpenHelper {
         int totalVocabulary = 0;
         // Count Query
         String selectQuery = "SELECT COUNT(_id) FROM vocabulary WHERE category_id = " + pronounceId;
-        Vocabulary vocabulary = null;
         openDB();
         try {
             Cursor cursorCtg = db.rawQuery(selectQuery, null);
             // read the count from the result row
             if (cursorCtg.moveToFirst()) {
                 do {
-                    vocabulary = new Vocabulary();
                     totalVocabulary = cursorCtg.getInt(0);
                 } while (cursorCtg.moveToNext());
             }

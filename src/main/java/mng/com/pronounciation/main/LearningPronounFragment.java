@@ -45,7 +45,7 @@ public class LearningPronounFragment extends Fragment {
     private float getStarOfMenu(MyMenuItem myMenuItem) {
         DBHandler dbHandler = new DBHandler(getContext());
         ArrayList<PronounListItem> pronunList = dbHandler.getCategoryByMenu(myMenuItem.getCategorySymbol());
-        Float total = 0f;
+        float total = 0f;
         for (PronounListItem pronunItem : pronunList) {
             total += pronunItem.getStar();
         }

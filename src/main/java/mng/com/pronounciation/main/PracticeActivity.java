@@ -427,7 +427,6 @@ public class PracticeActivity extends BaseActivity implements ConversionCallabac
                 // example, candidates scoring 2.5 and 4 store 4. If every candidate is null or
                 // scores 0, the stored value is 0.
                 float max = 0;
-                String result = results.get(0);
 
                 for (String candidate : results) {
                     if (candidate == null) continue;

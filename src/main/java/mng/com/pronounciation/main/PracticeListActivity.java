@@ -90,8 +90,8 @@ public class PracticeListActivity extends BaseActivity {
         try {
             // Reloads the categories on every resume, so the list shows database changes made
             // while another screen was on top. It also replaces the stored pronounItems reference.
-            ArrayList<PronounListItem> newList = pronounItems = db.getCategoryByMenu(symbol);
-            adapter.setData(newList);
+            pronounItems = db.getCategoryByMenu(symbol);
+            adapter.setData(pronounItems);
         } catch (Exception e) {
             Utility.handleException(e);
         }

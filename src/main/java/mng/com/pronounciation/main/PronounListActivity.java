@@ -89,8 +89,8 @@ public class PronounListActivity extends BaseActivity {
         try {
             // Re-queries the categories on every resume, so returning from the detail screen shows
             // current database rows. It also updates the stored pronounItems reference.
-            ArrayList<PronounListItem> newList = pronounItems = db.getCategoryByMenu(symbol);
-            adapter.setData(newList);
+            pronounItems = db.getCategoryByMenu(symbol);
+            adapter.setData(pronounItems);
         } catch (Exception e) {
             Utility.handleException(e);
         }
