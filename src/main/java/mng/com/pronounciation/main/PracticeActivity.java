@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
+import android.speech.SpeechRecognizer;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -189,7 +190,7 @@ public class PracticeActivity extends BaseActivity implements ConversionCallabac
 
             // Runtime permission requests exist only from API 23. Earlier versions grant
             // RECORD_AUDIO at install.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestForPermission();
             }
 
@@ -210,7 +211,7 @@ public class PracticeActivity extends BaseActivity implements ConversionCallabac
      * missing and no rationale is due, which is the case on the first request or after "don't ask
      * again". It returns true when the permission is granted or a rationale is due.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean isPermissionGranted(List<String> permissionsList, String permission) {
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add(permission);
@@ -272,7 +273,7 @@ public class PracticeActivity extends BaseActivity implements ConversionCallabac
      * need and requests on OK. If a rationale is due, it requests directly. Cancel requests
      * nothing.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestForPermission() {
         String strAccessNeeded = "";
         final List<String> permissionsList = new ArrayList<String>();
@@ -390,7 +391,7 @@ public class PracticeActivity extends BaseActivity implements ConversionCallabac
             this.IS_LISTENING = false;
             rippleSpeech.stopRippleAnimation();
 
-            if (errorCode == 8) {
+            if (errorCode == SpeechRecognizer.ERROR_RECOGNIZER_BUSY) {
                 this.speechToText.getSpeechRecognizer().destroy();
             }
             Toast.makeText(PracticeActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
