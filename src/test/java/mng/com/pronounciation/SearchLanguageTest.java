@@ -25,7 +25,7 @@ import mng.com.pronounciation.common.Utility;
 import mng.com.pronounciation.main.MainActivity;
 import mng.com.pronounciation.main.SearchActivity;
 
-/** Jobs 10 and 11: search; the app's language and version. */
+/** Search, and the app's language and version. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchLanguageTest {
 

@@ -19,7 +19,7 @@ import mng.com.pronounciation.common.Utility;
 import mng.com.pronounciation.entity.MyMenuItem;
 import mng.com.pronounciation.main.MainActivity;
 
-/** Job 1: the launcher shows the Learning menu; the options menu switches to Practice. */
+/** The launcher shows the Learning menu; the options menu switches to Practice. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -26,9 +26,9 @@ import mng.com.pronounciation.main.PracticeActivity;
 import mng.com.pronounciation.main.PracticeListActivity;
 import mng.com.pronounciation.main.PronouciationDetailActivity;
 
-/** Jobs 5, 6 and 9: bookmarks, favourites, scores that come back; and the rules under them. */
+/** Bookmarks, favourites, scores that come back; and the rules under them. */
 @RunWith(RobolectricTestRunner.class)
-public class BookmarkJobsTest {
+public class BookmarkTest {
 
     private final RealmHelper realmHelper = new RealmHelper();
 
@@ -39,7 +39,7 @@ public class BookmarkJobsTest {
 
     @Test
     public void bookmarkSavesAndRemovesAFavourite() {
-        PronouciationDetailActivity page = LearningJobsTest.openFirstSound();
+        PronouciationDetailActivity page = LearningTest.openFirstSound();
         RecyclerView words = page.findViewById(R.id.rv_words);
         assertEquals(R.drawable.bookmark_highlight, AppDriver.image(tapBookmark(words, 0), R.id.bookmark_icon));
         assertEquals(1, realmHelper.getListFavorite().size());
@@ -59,7 +59,7 @@ public class BookmarkJobsTest {
 
     @Test
     public void favoriteListsTheBookmarkedWords() {
-        PronouciationDetailActivity page = LearningJobsTest.openFirstSound();
+        PronouciationDetailActivity page = LearningTest.openFirstSound();
         RecyclerView words = page.findViewById(R.id.rv_words);
         tapBookmark(words, 0);
         tapBookmark(words, 2);

@@ -34,9 +34,9 @@ import mng.com.pronounciation.main.PracticeActivity;
 import mng.com.pronounciation.main.PracticeListActivity;
 import mng.com.pronounciation.main.PronouciationDetailActivity;
 
-/** Jobs 7 and 8: the practice menu and practising a word; and the branches under them. */
+/** The practice menu and practising a word; and the branches under them. */
 @RunWith(RobolectricTestRunner.class)
-public class PracticeJobsTest {
+public class PracticeTest {
 
     private static PracticeActivity practiceFirstSound() {
         return AppDriver.practiceSound(AppDriver.practiceGroup(AppDriver.start(), 0), 0);
@@ -63,7 +63,7 @@ public class PracticeJobsTest {
         assertEquals(0, AppDriver.filledStars(row.findViewById(R.id.star)));
         assertEquals("1/3 sit", page(AppDriver.practiceSound(list, 0)));
 
-        PronouciationDetailActivity soundPage = LearningJobsTest.openFirstSound();
+        PronouciationDetailActivity soundPage = LearningTest.openFirstSound();
         soundPage.findViewById(R.id.btnPractice).performClick();
         assertEquals("1/3 sit", page(AppDriver.follow(soundPage, PracticeActivity.class)));
     }

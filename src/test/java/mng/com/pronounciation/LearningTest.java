@@ -40,9 +40,9 @@ import mng.com.pronounciation.main.PronouciationDetailActivity;
 import mng.com.pronounciation.main.PronounListActivity;
 import mng.com.pronounciation.main.VideoPlayerActivity;
 
-/** Jobs 2-4: a group's sounds, a sound's page, its video; and the data and stars they show. */
+/** A group's sounds, a sound's page, its video; and the data and stars they show. */
 @RunWith(RobolectricTestRunner.class)
-public class LearningJobsTest {
+public class LearningTest {
 
     private static PronounListActivity openShortVowels() {
         MainActivity main = AppDriver.start();
