@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.Toolbar;
-
 import mng.com.pronounciation.R;
 import mng.com.pronounciation.common.BaseActivity;
 

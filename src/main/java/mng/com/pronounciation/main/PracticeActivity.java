@@ -74,7 +74,7 @@ public class PracticeActivity extends BaseActivity implements ConversionCallabac
     private Vocabulary currentItem;
     /**
      * True while a recognition is in progress. The mic button toggles on it, and onSuccess,
-     * onErrorOccured, onCompletion and stopListen reset it.
+     * onErrorOccured, onCompletion, stopListen and an offline promptSpeechInput reset it.
      */
     private Boolean IS_LISTENING = false;
     /**
